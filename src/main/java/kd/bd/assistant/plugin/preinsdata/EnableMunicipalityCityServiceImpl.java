@@ -68,9 +68,7 @@ public class EnableMunicipalityCityServiceImpl implements IUpgradeService {
                 if (citys.contains(rs.getString("fname"))
                     && rs.getBoolean("fiscity") == false) {
                     if(rs.getBoolean("fenable")) {
-                        Object[] params = new Object[1];
-                        params[0] = rs.getLong("fid");
-                        paramsList.add(params);
+                        paramsList.add(new Object[] {rs.getLong("fid")});
                     }
                 }
             }
